@@ -93,9 +93,8 @@ class RecyclerAdapterMedicinas(val context: Context)
         // midnight and is shown as a clock time alone. With "22:00" every 4 h, the label shows
         // "02:00".
         val hora = simpleDateFormat.parse(recordatorio.hora_tomada!!)
-        // Hours to milliseconds: 8 h gives 8 * 3600000 = 28800000 ms. The product is Int
-        // arithmetic, so it exceeds Int range above 596 hours.
-        val tiempo = recordatorio.tiempo!! * 3600000
+        // Hours to milliseconds: 8 h gives 8 * 3600000 = 28800000 ms, computed in Long.
+        val tiempo = recordatorio.tiempo!! * 3600000L
         var dateFinal = Date(hora!!.time + tiempo)
         holder.restanteMedicina.text = "Siguiente toma: ${simpleDateFormat.format(dateFinal)}"
 
@@ -119,8 +118,8 @@ class RecyclerAdapterMedicinas(val context: Context)
         // Acción al hacer clic en el botón de actualizar
         holder.btnUpdate.setOnClickListener {
             // Each press reassigns the shared lateinit fields. The delete path uses its own local
-            // instances from the default database instead.
-            database = FirebaseDatabase.getInstance("https://reminders-db.example/")
+            // instances of the same database.
+            database = FirebaseDatabase.getInstance("https://your-project-id-default-rtdb.europe-west1.firebasedatabase.app/")
             auth = FirebaseAuth.getInstance()
             // Stored in "HH:mm" so that onBindViewHolder can parse it back with the same pattern.
             val currentTime = simpleDateFormat.format(Calendar.getInstance().time)
@@ -173,10 +172,8 @@ class RecyclerAdapterMedicinas(val context: Context)
                         } else {
                             Notification.sendNotificationImmediately(context, "Te has tomado una pastilla de ", medicamento.nombre!!)
                         }
-                        // This write also runs after the reset branch for a stored 0, so it sets
-                        // -1. That can land before or after the write of the initial count minus
-                        // one, which depends on the order the callbacks finish.
-                        database.getReference("Usuarios").child(auth.currentUser!!.uid).child("Medicamentos").child(recordatorio.medicamento!!.cn!!).child("pastillas_actuales").setValue(pastillas_actuales - 1)
+                        // A stored 0 was reset above to the initial count minus one.
+                        if (pastillas_actuales != 0) database.getReference("Usuarios").child(auth.currentUser!!.uid).child("Medicamentos").child(recordatorio.medicamento!!.cn!!).child("pastillas_actuales").setValue(pastillas_actuales - 1)
                     }
                     override fun onCancelled(error: DatabaseError) {
                         TODO("Not yet implemented")
@@ -255,7 +252,7 @@ class RecyclerAdapterMedicinas(val context: Context)
      * @param recordatorio Recordatorio a eliminar.
      */
     private fun deleteMedicamento(recordatorio: Recordatorio) {
-        val database = FirebaseDatabase.getInstance()
+        val database = FirebaseDatabase.getInstance("https://your-project-id-default-rtdb.europe-west1.firebasedatabase.app/")
         val auth = FirebaseAuth.getInstance()
 
         // With no signed-in user, nothing happens and no message is shown.

@@ -38,7 +38,7 @@ class ConfimFragment : Fragment() {
         // Requires a "medicamento" argument; a missing key or another type fails with an exception
         // here, before any view exists.
         medicamento = (requireArguments().getSerializable("medicamento") as Medicamento)
-        database = FirebaseDatabase.getInstance("https://app-database.example/")
+        database = FirebaseDatabase.getInstance("https://your-project-id-default-rtdb.europe-west1.firebasedatabase.app/")
         auth = FirebaseAuth.getInstance()
     }
 

@@ -94,9 +94,9 @@ class LoginFragment : Fragment() {
                 FirebaseAuth.getInstance()
                     .sendPasswordResetEmail(binding.usernameEditText.text.toString()).addOnCompleteListener {
 
-                        // isComplete is true for both success and failure, so the confirmation
-                        // dialog appears even when sending the email failed.
-                        if (it.isComplete){
+                        // The confirmation dialog appears only when the email was sent; a failure
+                        // gets its mapped message, as sign-in does.
+                        if (it.isSuccessful){
                             AlertDialog.Builder(requireContext())
                                 .setTitle("Correo")
                                 .setMessage(getString(R.string.recoverPasswordMessage))
@@ -105,6 +105,9 @@ class LoginFragment : Fragment() {
                                 }
                                 .create()
                                 .show()
+                        } else {
+                            val errorMessage = getFirebaseAuthErrorMessage(it.exception!!)
+                            ErrorRegisterDialog.textErrorDialog(errorMessage).show(parentFragmentManager, "")
                         }
                     }
             }
