@@ -117,23 +117,26 @@ class RemindersTest {
 
     @Test
     fun takingADoseCountsItAndSchedulesTheNext() {
-        addReminder("712729", "8", "3")
-        app.stored("Medicamentos/712729/hora_tomada")
-        app.rows().single().findViewById<View>(R.id.btn_update).performClick()
+        addReminder("712729", "8", "6")
+        val update = app.rows().single().findViewById<View>(R.id.btn_update)
+        update.performClick()
         app.idle()
         val now = SimpleDateFormat("HH:mm").format(Date())
         assertEquals(now, app.stored("Medicamentos/712729/hora_tomada"))
-        assertEquals(2L, app.stored("Medicamentos/712729/pastillas_actuales"))
+        assertEquals(5L, app.stored("Medicamentos/712729/pastillas_actuales"))
+        update.performClick()
+        app.idle()
+        assertEquals(4L, app.stored("Medicamentos/712729/pastillas_actuales"))
         val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
-        assertEquals(listOf("Cuidado! Te quedan 2 pastillas de "), notifications.allNotifications.map { it.extras.getString("android.title") })
+        assertEquals(setOf("Te has tomado una pastilla de ", "Cuidado! Te quedan 4 pastillas de "),
+            notifications.allNotifications.map { it.extras.getString("android.title") }.toSet())
 
         val alarm = shadowOf(context.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         assertTrue(Math.abs(alarm.triggerAtTime - System.currentTimeMillis() - 8 * 3600000L) < 60000)
         alarm.operation!!.send()
         app.idle()
-        val titles = notifications.allNotifications.map { it.extras.getString("android.title") }
-        assertTrue(titles.contains("Time to take"))
-        assertEquals(ibuprofeno, notifications.allNotifications.last().extras.getString("android.text"))
+        val reminder = notifications.allNotifications.single { it.extras.getString("android.title") == "Time to take" }
+        assertEquals(ibuprofeno, reminder.extras.getString("android.text"))
     }
 
     @Test
