@@ -33,7 +33,7 @@ def fixRes = { String folder, String text ->
     }
 }
 
-// The AARs: classes on the class path, res and R.txt kept for the link.
+// The AARs: classes on the class path, res (less what needs API 30 and up) and R.txt kept.
 def libs = []
 def libFiles = new File(work, 'lib-files')
 project.artifacts.findAll { it.type == 'aar' }.each { a ->
@@ -47,7 +47,7 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
             unjar(data, dest)
         } else if (e.name in ['R.txt', 'AndroidManifest.xml']) {
             write(new File(dir, e.name), data.bytes)
-        } else if (e.name.startsWith('res/') && !((folder =~ /-v(\d+)/).find() && (folder =~ /-v(\d+)/)[0][1] as int >= 30)) {
+        } else if (e.name.startsWith('res/') && !(folder =~ /-v(\d+)/).with { it.find() && (it.group(1) as int) >= 30 }) {
             // aapt v1 adds no new configuration of a file from an overlay: the libraries' files
             // share one folder (the first one wins), their values stay one overlay each.
             def f = folder.startsWith('values') ? new File(dir, e.name) : new File(libFiles, e.name - 'res/')
