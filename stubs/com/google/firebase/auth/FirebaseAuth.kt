@@ -13,7 +13,9 @@ class AuthResult(val user: FirebaseUser)
 
 open class FirebaseAuthException(val errorCode: String, message: String) : Exception(message)
 
-class FirebaseAuthInvalidCredentialsException(errorCode: String, message: String) : FirebaseAuthException(errorCode, message)
+open class FirebaseAuthInvalidCredentialsException(errorCode: String, message: String) : FirebaseAuthException(errorCode, message)
+
+class FirebaseAuthWeakPasswordException(message: String) : FirebaseAuthInvalidCredentialsException("ERROR_WEAK_PASSWORD", message)
 
 class FirebaseAuthInvalidUserException(errorCode: String, message: String) : FirebaseAuthException(errorCode, message)
 
@@ -36,7 +38,7 @@ class FirebaseAuth private constructor() {
             throw FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL", "The email address is badly formatted.")
         }
         if (password.length < 6) {
-            throw FirebaseAuthException("ERROR_WEAK_PASSWORD", "The password must be 6 characters long or more.")
+            throw FirebaseAuthWeakPasswordException("The password must be 6 characters long or more.")
         }
         if (accounts.containsKey(email)) {
             throw FirebaseAuthUserCollisionException("ERROR_EMAIL_ALREADY_IN_USE", "The email address is already in use.")

@@ -45,6 +45,10 @@ class DatabaseReference internal constructor(private val database: FirebaseDatab
     }
 
     fun addListenerForSingleValueEvent(listener: ValueEventListener) = database.listen(path, listener, false)
+
+    fun removeEventListener(listener: ValueEventListener) {
+        database.unlisten(path, listener)
+    }
 }
 
 class FirebaseDatabase private constructor() {
@@ -63,6 +67,10 @@ class FirebaseDatabase private constructor() {
     internal fun listen(path: List<String>, listener: ValueEventListener, keep: Boolean) {
         if (keep) listeners.add(path to listener)
         deliver(path, listener)
+    }
+
+    internal fun unlisten(path: List<String>, listener: ValueEventListener) {
+        listeners.remove(path to listener)
     }
 
     private fun deliver(path: List<String>, listener: ValueEventListener) {

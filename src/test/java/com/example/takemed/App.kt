@@ -28,7 +28,8 @@ class App {
         mlKit
     }
 
-    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    val activity: MainActivity get() = controller.get()
     val nav: NavController get() = activity.findNavController(R.id.nav_host_fragment_content_main)
     val destination get() = nav.currentDestination?.id
 

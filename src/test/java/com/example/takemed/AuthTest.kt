@@ -65,6 +65,21 @@ class AuthTest {
     }
 
     @Test
+    fun leavingBeforeTheAccountIsCreatedKeepsTheName() {
+        app.click(R.id.signUpTextView)
+        app.type(R.id.nameEditTextRegister, "Ana")
+        app.type(R.id.usernameEditTextRegister, email)
+        app.type(R.id.passwordEditTextRegister, "secreto1")
+        app.view<android.view.View>(R.id.registerButton).performClick()
+        // Back is pressed before the answer arrives.
+        app.nav.popBackStack()
+        app.activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.executePendingTransactions()
+        app.idle()
+        assertEquals(R.id.LoginFragment, app.destination)
+        assertEquals("Ana", app.stored("Name"))
+    }
+
+    @Test
     fun registerFailuresShowTheirMessages() {
         register("", email, "secreto1")
         assertEquals("Not all fields are completed", app.dialogMessage())

@@ -88,6 +88,16 @@ class RemindersTest {
     }
 
     @Test
+    fun theCodeDialogOutlivesARotation() {
+        app.addMenu(1)
+        app.controller.recreate()
+        app.idle()
+        app.dialog().findViewById<TextView>(R.id.cnText).text = "712729"
+        app.dialog().findViewById<View>(R.id.cnButton).performClick()
+        app.waitFor { app.destination == R.id.confimFragment }
+    }
+
+    @Test
     fun unknownCodeStaysOnTheList() {
         enterCode("000000")
         app.waitFor { ShadowToast.getTextOfLatestToast() != null }
@@ -189,5 +199,7 @@ class RemindersTest {
         app.idle()
         assertEquals(R.id.LoginFragment, app.destination)
         assertNull(FirebaseAuth.getInstance().currentUser)
+        context.onBackPressedDispatcher.onBackPressed()
+        assertTrue(context.isFinishing)
     }
 }

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import com.example.takemed.R
 import com.google.android.material.snackbar.Snackbar
 
-class NationalCodeDialog(var cn : String) : DialogFragment() {
+class NationalCodeDialog(var cn : String = "") : DialogFragment() {
 
     lateinit var vista : View
     var listener: OnOKListener? = null

@@ -185,8 +185,8 @@ class CameraFragment : Fragment() {
                         // Recognition is asynchronous, so the controls come back before OCR
                         // finishes.
                         resetCaptureButtonAndProgressBar()
-                        // deleteOnExit removes the file only when the VM exits, not at this point.
-                        photoFile.deleteOnExit()
+                        // The photo has been decoded into a bitmap, so the file is no longer needed.
+                        photoFile.delete()
                     }
                 }
             )
@@ -203,9 +203,10 @@ class CameraFragment : Fragment() {
             // A rotation of 0 makes ML Kit treat the decoded bitmap as upright.
             val image = InputImage.fromBitmap(bitmap, 0)
 
-            val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
-            recognizer.process(image)
+            textRecognizer.process(image)
                 .addOnSuccessListener { texto ->
+                    // The screen may have been left while the text was being read.
+                    if (_binding == null) return@addOnSuccessListener
                     val textoDetectado = texto.text
                     if (textoDetectado.isNotEmpty()) {
                         // Six digits followed by a dot and one digit. For example, "123456.7"
@@ -229,18 +230,21 @@ class CameraFragment : Fragment() {
                     }
                 }
                 .addOnFailureListener { e ->
+                    if (_binding == null) return@addOnFailureListener
                     Snackbar.make(binding.root, "Failed to recognize text: ${e.localizedMessage}", Snackbar.LENGTH_LONG).show()
                     resetCaptureButtonAndProgressBar()
                 }
         } catch (e: Exception) {
-            // Decoding errors land here; onImageSaved has already reset the controls.
-            Snackbar.make(binding.root, "Failed to process image: ${e.localizedMessage}", Snackbar.LENGTH_LONG).show()
+            // Decoding errors land here; onImageSaved resets the controls after this returns.
+            _binding?.let { Snackbar.make(it.root, "Failed to process image: ${e.localizedMessage}", Snackbar.LENGTH_LONG).show() }
         }
     }
 
 
 
     private fun resetCaptureButtonAndProgressBar() {
+        // A capture can end after the view is gone.
+        val binding = _binding ?: return
         binding.cameraCaptureButton.isEnabled = true
         binding.progressBar.visibility = View.GONE
     }
@@ -248,5 +252,6 @@ class CameraFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        textRecognizer.close()
     }
 }

@@ -64,8 +64,8 @@ class LoginFragment : Fragment() {
                     binding.usernameEditText.text.toString(),
                     binding.passwordEditText.text.toString()
                 ).addOnCompleteListener {
-                    // The listener may run after the view is gone; navigation and dialogs then
-                    // depend on the fragment still being attached.
+                    // The listener may run after the screen was left; it then does nothing.
+                    if (!isAdded) return@addOnCompleteListener
                     if (it.isSuccessful) {
                         findNavController().navigate(R.id.action_LoginFragment_to_mainFragment)
                     } else {
@@ -93,6 +93,7 @@ class LoginFragment : Fragment() {
                 // request.
                 FirebaseAuth.getInstance()
                     .sendPasswordResetEmail(binding.usernameEditText.text.toString()).addOnCompleteListener {
+                        if (!isAdded) return@addOnCompleteListener
 
                         // The confirmation dialog appears only when the email was sent; a failure
                         // gets its mapped message, as sign-in does.

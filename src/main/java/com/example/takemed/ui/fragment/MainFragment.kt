@@ -27,6 +27,7 @@ import com.example.takemed.ui.dialog.NationalCodeDialog
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 
@@ -39,6 +40,8 @@ class MainFragment : Fragment() {
     private lateinit var database: FirebaseDatabase
     private lateinit var recordatorioAdapterMedicinas: RecyclerAdapterMedicinas
     private lateinit var binding: FragmentMainBinding
+    private lateinit var medicinas: DatabaseReference
+    private lateinit var medicinasListener: ValueEventListener
 
     override fun onStart() {
         super.onStart()
@@ -86,11 +89,10 @@ class MainFragment : Fragment() {
         binding.mainMedicamentosLista.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
 
         // Obtiene referencias a BD
-        var medicinas = database.getReference("Usuarios").child(FirebaseAuth.getInstance().currentUser!!.uid)
+        medicinas = database.getReference("Usuarios").child(FirebaseAuth.getInstance().currentUser!!.uid)
 
-        // The listener is added on every onViewCreated and never removed, so each recreated view
-        // adds another subscription that keeps firing.
-        medicinas.addValueEventListener(object: ValueEventListener {
+        // Added for each view and removed in onDestroyView.
+        medicinasListener = medicinas.addValueEventListener(object: ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
 
                 // A missing Medicamentos node shows the empty-list text; nothing here clears that
@@ -195,6 +197,11 @@ class MainFragment : Fragment() {
         })
 
         popup.show()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        medicinas.removeEventListener(medicinasListener)
     }
 
 

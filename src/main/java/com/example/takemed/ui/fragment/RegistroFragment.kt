@@ -79,12 +79,13 @@ class RegistroFragment : Fragment() {
                             // Guarda el nombre del usuario registrado
                             this.database.getReference("Usuarios").child(this.auth.currentUser!!.uid).child("Name").setValue(binding.nameEditTextRegister.text.toString())
 
-                            ConfirmationRegisterDialog().show(parentFragmentManager, "") // Pop-up when registration is completed
+                            // The name is saved even when the screen was left before the answer.
+                            if (isAdded) ConfirmationRegisterDialog().show(parentFragmentManager, "") // Pop-up when registration is completed
                         } else {
                             // A failed task carries an exception, which is mapped to a Spanish
                             // message.
                             val errorMessage = getFirebaseAuthErrorMessage(it.exception!!)
-                            ErrorRegisterDialog.textErrorDialog(errorMessage)
+                            if (isAdded) ErrorRegisterDialog.textErrorDialog(errorMessage)
                                 .show(parentFragmentManager, "")
 
                         }
@@ -112,6 +113,7 @@ class RegistroFragment : Fragment() {
                     "ERROR_WRONG_PASSWORD" -> "La contraseña es incorrecta."
                     "ERROR_INVALID_VERIFICATION_CODE" -> "El código de verificación es inválido."
                     "ERROR_INVALID_EMAIL" -> "El formato del correo electrónico no es válido."
+                    "ERROR_WEAK_PASSWORD" -> "La contraseña es demasiado débil."
                     "ERROR_ACCOUNT_EXISTS_WITH_DIFFERENT_CREDENTIAL" -> "Ya existe una cuenta con diferentes credenciales."
                     else -> "Credenciales inválidas. Por favor, verifica tus datos."
                 }
