@@ -14,10 +14,10 @@ class ErrorRegisterDialog : DialogFragment() {
          * The message travels in the arguments bundle, so it is still there if the framework
          * recreates the fragment.
          */
-        fun textErrorDialog (x:String) : ErrorRegisterDialog {
+        fun textErrorDialog (mensaje:String) : ErrorRegisterDialog {
             var dialog = ErrorRegisterDialog()
             val bundle = Bundle()
-            bundle.putString("mensaje",x)
+            bundle.putString("mensaje",mensaje)
             dialog.arguments = bundle
             return dialog
         }
