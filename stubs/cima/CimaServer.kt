@@ -7,6 +7,7 @@ package cima
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -18,10 +19,10 @@ object CimaServer {
             val cn = exchange.requestURI.query.orEmpty().split('&').find { it.startsWith("cn=") }?.substring(3)
             val body = cn?.let { medicamentos.get(it) }?.toString()?.toByteArray()
             if (body == null) {
-                exchange.sendResponseHeaders(204, -1)
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_NO_CONTENT, -1)
             } else {
                 exchange.responseHeaders.add("Content-Type", "application/json")
-                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.size.toLong())
                 exchange.responseBody.write(body)
             }
             exchange.close()
